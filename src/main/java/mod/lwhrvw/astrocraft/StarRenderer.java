@@ -70,7 +70,7 @@ public class StarRenderer {
      * Takes degrees and returns a point on the 100-unit sky sphere. RA 0, dec 0 gives (0, 100, 0).
      * Dec 90 gives (-100, 0, 0), so the celestial pole lies on -X.
      */
-    private static Vector3f getPosition(double rightAscension, double declination) {
+    public static Vector3f getPosition(double rightAscension, double declination) {
         return (new Vector3f(
                 (float) -Math.sin(declination / 180 * Math.PI),
                 (float) (Math.cos(declination / 180 * Math.PI) * Math.cos(rightAscension / 180 * Math.PI)),
@@ -85,7 +85,7 @@ public class StarRenderer {
             double ra, de, temp;
             Vector3f color, pos;
             Star star;
-            // Each record is 5 bytes. The loop ends only at end of stream, and a record cut short
+            // Each record is 6 bytes. The loop ends only at end of stream, and a record cut short
             // is dropped. STATIC rendering stops at the first star fainter than the limit, so
             // stars must be listed brightest first.
             while (true) {
@@ -121,15 +121,21 @@ public class StarRenderer {
         dynamicStars.add(star);
     }
 
-    public static void addDynamicStar(Vector3d viewPos, double magnitude, double radius, Vector3f color) {
+    /**
+     * Takes a place relative to the viewer in the solar-system frame and returns its point on the
+     * 100-unit sky sphere. Dynamic stars, live stars and planet quads all go through here, so they
+     * line up on the sky.
+     */
+    public static Vector3f getPosition(Vector3d viewPos) {
         Vector3f pos = (new Vector3f((float) viewPos.x, (float) viewPos.y, (float) viewPos.z)).normalize(100.0F);
         pos.y *= -1; // Flip Y axis
-        // Same transform as addLiveStar. The two must stay in step for both kinds of star to line
-        // up on the sky.
         pos.rotateX((float) Math.toRadians(23.45f));
         pos.rotateZ((float) Math.PI / 2);
-        pos.negate();
-        Star star = new Star(pos, color, (float) magnitude, (float) radius);
+        return pos.negate();
+    }
+
+    public static void addDynamicStar(Vector3d viewPos, double magnitude, double radius, Vector3f color) {
+        Star star = new Star(getPosition(viewPos), color, (float) magnitude, (float) radius);
         dynamicStars.add(star);
     }
 
@@ -138,12 +144,7 @@ public class StarRenderer {
     }
 
     public static void addLiveStar(Vector3d viewPos, double magnitude, double radius, Vector3f color) {
-        Vector3f pos = (new Vector3f((float) viewPos.x, (float) viewPos.y, (float) viewPos.z)).normalize(100.0F);
-        pos.y *= -1; // Flip Y axis
-        pos.rotateX((float) Math.toRadians(23.45f));
-        pos.rotateZ((float) Math.PI / 2);
-        pos.negate();
-        Star star = new Star(pos, color, (float) magnitude, (float) radius);
+        Star star = new Star(getPosition(viewPos), color, (float) magnitude, (float) radius);
         liveStars.add(star);
     }
 

@@ -53,7 +53,7 @@ public class DSRenderer extends MathFuncs {
             new DSO("globular", 7.3, cra(16, 17, 2.41), cdeg(-22, -58, -33.9), 10, 10 / 60.0, 10 / 60.0),
             new DSO("dumbbell", 7.4, cra(19, 59, 36.34), cdeg(22, 43, 16.09), 0, 8 / 60.0, 6.5 / 60.0),
             new DSO("globular", 7.6, cra(17, 37, 36.15), cdeg(-3, -14, -45.3), 19, 11 / 60.0, 11 / 60.0),
-            new DSO("globular", 7.6, cra(14, 12, 55.25), cdeg(18, 10, 5.4), 28, 13 / 60.0, 13 / 60.0),
+            new DSO("globular", 7.6, cra(13, 12, 55.25), cdeg(18, 10, 5.4), 28, 13 / 60.0, 13 / 60.0),
             new DSO("globular", 7.6, cra(18, 55, 3.33), cdeg(-30, -28, -47.5), 37, 12 / 60.0, 12 / 60.0),
             new DSO("globular", 7.6, cra(18, 31, 23.1), cdeg(-32, -20, -53.1), 46, 0.18000000000000002, 0.18000000000000002),
             new DSO("southern_pinwheel", 7.6, cra(13, 37, 0.9), cdeg(-29, -51, -57), 0, 12 / 60.0, 12 / 60.0),
@@ -61,7 +61,7 @@ public class DSRenderer extends MathFuncs {
             new DSO("globular", 7.7, cra(5, 24, 10.59), cdeg(-24, -31, -27.3), 128, 8.7 / 60.0, 8.7 / 60.0),
             new DSO("globular", 7.8, cra(12, 39, 27.98), cdeg(-26, -44, -38.6), 137, 11 / 60.0, 11 / 60.0),
             new DSO("globular", 7.9, cra(18, 43, 12.76), cdeg(-32, -17, -31.6), 146, 8 / 60.0, 8 / 60.0),
-            new DSO("pinwheel", 7.9, cra(14, 3, 12.6), cdeg(53, 20, 56), -150, 28 / 60.0, 22 / 60.0),
+            new DSO("pinwheel", 7.9, cra(14, 3, 12.6), cdeg(54, 20, 56), -150, 28 / 60.0, 22 / 60.0),
             new DSO("whirlpool", 6.1, cra(13, 29, 50.82), cdeg(47, 11, 47.6), -110, 40 / 60.0, 30 / 60.0),
 
             // Other bright objects, also bright ones from the Messier catalogue

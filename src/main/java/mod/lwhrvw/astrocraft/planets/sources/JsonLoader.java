@@ -32,7 +32,7 @@ import org.joml.Vector3f;
  */
 public class JsonLoader implements Source{
 
-    private class JsonData{
+    private static class JsonData{
         public String type, position, id, primary;
         public String[] aliases = new String[0];
 
