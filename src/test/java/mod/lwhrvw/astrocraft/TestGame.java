@@ -1,0 +1,40 @@
+package mod.lwhrvw.astrocraft;
+
+import com.mojang.blaze3d.systems.RenderSystem;
+
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+
+/** Starts the mod as the game does, once a test JVM, and renders frames through the stand-in host. */
+public class TestGame {
+
+    public static Minecraft start() {
+        Minecraft client = Minecraft.getInstance();
+        client.level = new ClientLevel();
+        client.player = new LocalPlayer();
+        client.player.setPos(0, 64, 0);
+        client.player.setXRot(-90); // Looking straight up
+        IEventBus modBus = BusBuilder.builder().build();
+        new Astrocraft(modBus);
+        client.reloadResourcePacks(modBus);
+        return client;
+    }
+
+    /** Renders one sky frame at the day time and returns its draws. */
+    public static List<RenderSystem.Draw> frame(long dayTime) {
+        Minecraft.getInstance().level.setDayTime(dayTime);
+        RenderSystem.DRAWS.clear();
+        Minecraft.getInstance().levelRenderer.renderSky();
+        return List.copyOf(RenderSystem.DRAWS);
+    }
+
+    /** The draws whose bound texture path starts with the prefix. */
+    public static List<RenderSystem.Draw> textured(List<RenderSystem.Draw> draws, String prefix) {
+        return draws.stream().filter(d -> d.texture() != null && d.texture().getPath().startsWith(prefix)).toList();
+    }
+}
