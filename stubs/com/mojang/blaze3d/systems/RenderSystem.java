@@ -4,6 +4,7 @@ import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.MeshData;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -11,6 +12,8 @@ import java.util.function.Supplier;
 
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.resources.ResourceLocation;
+
+import org.joml.Vector3f;
 
 /**
  * Stand-in for the game's render system. Nothing is rendered: the state the mod sets is kept, and
@@ -22,6 +25,7 @@ public class RenderSystem {
     public record Draw(String mode, String format, int vertices, String shader, ResourceLocation texture, float[] color, boolean blend) { }
 
     public static final List<Draw> DRAWS = new ArrayList<>();
+    private static final DecimalFormat FORMAT = new DecimalFormat("0.00");
 
     private static final float[] shaderColor = {1, 1, 1, 1};
     private static ResourceLocation texture;
@@ -77,6 +81,7 @@ public class RenderSystem {
                 String.valueOf(used), bound, shaderColor.clone(), blend);
         DRAWS.add(draw);
         System.out.println("draw " + draw.mode + " " + draw.format + " vertices=" + draw.vertices + " shader=" + draw.shader
-                + (bound != null ? " texture=" + bound : "") + " color=" + Arrays.toString(draw.color) + " blend=" + draw.blend);
+                + (bound != null ? " texture=" + bound : "") + " color=" + Arrays.toString(draw.color) + " blend=" + draw.blend
+                + " centre=" + mesh.positions().stream().reduce(new Vector3f(), Vector3f::add).div(mesh.vertexCount()).toString(FORMAT));
     }
 }
