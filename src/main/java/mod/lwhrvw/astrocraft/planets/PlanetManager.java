@@ -5,6 +5,7 @@ import java.util.List;
 
 import mod.lwhrvw.astrocraft.Astrocraft;
 import mod.lwhrvw.astrocraft.StarRenderer;
+import mod.lwhrvw.astrocraft.planets.position.Equatorial;
 import mod.lwhrvw.astrocraft.planets.position.PlayerPosition;
 import mod.lwhrvw.astrocraft.planets.position.Positioner;
 import mod.lwhrvw.astrocraft.planets.sources.JsonLoader;
@@ -19,7 +20,6 @@ public class PlanetManager {
     /** A planet's place relative to the viewer and its angular radius, for this frame. */
     public record PlanetView(Planet planet, Vector3d viewPos, double radius) { }
 
-    private static final double OBLIQUITY = Math.toRadians(23.45);
     private static final double HOUR = 1 / 24.0 / 365.25; // In years
     // One block is a kilometre, with the km-to-AU factor JsonLoader uses
     private static final Positioner viewer = new PlayerPosition(6.6846e-9);
@@ -59,12 +59,12 @@ public class PlanetManager {
     /** The mean Sun's right ascension in degrees. */
     public static double getTropicalAngle() {
         double longitude = getSunLongitude();
-        return Math.toDegrees(Math.atan2(Math.cos(OBLIQUITY) * Math.sin(longitude), Math.cos(longitude)));
+        return Math.toDegrees(Math.atan2(Math.cos(Equatorial.OBLIQUITY) * Math.sin(longitude), Math.cos(longitude)));
     }
 
     /** The mean Sun's declination in degrees. */
     public static double getSunDeclination() {
-        return Math.toDegrees(Math.asin(Math.sin(OBLIQUITY) * Math.sin(getSunLongitude())));
+        return Math.toDegrees(Math.asin(Math.sin(Equatorial.OBLIQUITY) * Math.sin(getSunLongitude())));
     }
 
     /** The viewer stands on Earth, offset by the player's place. */

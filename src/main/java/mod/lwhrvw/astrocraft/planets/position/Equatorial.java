@@ -5,8 +5,8 @@ import org.joml.Vector3d;
 /** A fixed place given by right ascension, declination and distance, with optional proper motion. */
 public class Equatorial extends Positioner {
 
-    // The obliquity the sky frame is built with
-    private static final double OBLIQUITY = Math.toRadians(23.45);
+    /** The obliquity in radians the sky frame is built with; the mean Sun uses it too. */
+    public static final double OBLIQUITY = Math.toRadians(23.45);
 
     private final double ra, de, dist; // degrees, AU
     private double epoch, raRate, deRate, distRate; // years since J2000, per year
