@@ -26,7 +26,7 @@ import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 /** The mod's start: reads the config and hooks the sky, the spyglass and the data into the game. */
-@Mod("astrocraft")
+@Mod(Astrocraft.MOD_ID)
 public class Astrocraft {
 
     public static final String MOD_ID = "astrocraft";

@@ -1,5 +1,6 @@
 package mod.lwhrvw.astrocraft.deepsky;
 
+import mod.lwhrvw.astrocraft.Astrocraft;
 import mod.lwhrvw.astrocraft.SpyglassManager;
 
 import net.minecraft.resources.ResourceLocation;
@@ -24,9 +25,9 @@ public class DSO {
     public DSO(String name, double magn, double ra, double de, double or, double w, double h) {
         String path = "textures/deepsky/" + name + ".png";
         try {
-            this.texture = ResourceLocation.fromNamespaceAndPath("astrocraft", path);
+            this.texture = ResourceLocation.fromNamespaceAndPath(Astrocraft.MOD_ID, path);
         } catch (Exception e) {
-            this.texture = ResourceLocation.fromNamespaceAndPath("astrocraft", "textures/placeholder.png");
+            this.texture = ResourceLocation.fromNamespaceAndPath(Astrocraft.MOD_ID, "textures/placeholder.png");
         }
         this.magn = magn;
         this.ra = ra;

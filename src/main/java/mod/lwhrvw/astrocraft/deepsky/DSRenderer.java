@@ -111,7 +111,7 @@ public class DSRenderer extends MathFuncs {
         try {
             RenderSystem.setShaderTexture(0, dso.getTexture());
         } catch (Exception e) {
-            RenderSystem.setShaderTexture(0, ResourceLocation.fromNamespaceAndPath("astrocraft", "textures/placeholder.png"));
+            RenderSystem.setShaderTexture(0, ResourceLocation.fromNamespaceAndPath(Astrocraft.MOD_ID, "textures/placeholder.png"));
         }
 
         // Render at correct brightness and draw texture

@@ -40,9 +40,9 @@ public class SkyboxRenderer {
 
         // Both folders must contain a file for every face name.
         if (SpyglassManager.isInUse()) {
-            RenderSystem.setShaderTexture(0, ResourceLocation.fromNamespaceAndPath("astrocraft", "textures/deepsky/skybox-smooth/" + name + ".png"));
+            RenderSystem.setShaderTexture(0, ResourceLocation.fromNamespaceAndPath(Astrocraft.MOD_ID, "textures/deepsky/skybox-smooth/" + name + ".png"));
         } else {
-            RenderSystem.setShaderTexture(0, ResourceLocation.fromNamespaceAndPath("astrocraft", "textures/deepsky/skybox-noisy/" + name + ".png"));
+            RenderSystem.setShaderTexture(0, ResourceLocation.fromNamespaceAndPath(Astrocraft.MOD_ID, "textures/deepsky/skybox-noisy/" + name + ".png"));
         }
 
         // Four vertices are always added, so buildOrThrow has a non-empty buffer.

@@ -3,6 +3,7 @@ package mod.lwhrvw.astrocraft.planets;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 
+import mod.lwhrvw.astrocraft.Astrocraft;
 import mod.lwhrvw.astrocraft.MathFuncs;
 import mod.lwhrvw.astrocraft.RenderUtils;
 import mod.lwhrvw.astrocraft.StarRenderer;
@@ -25,7 +26,7 @@ public class PlanetRenderer {
             Matrix4f mat = new Matrix4f(matrix).rotate(new Quaternionf().rotationTo(0, -1, 0, pos.x, pos.y, pos.z));
             Vector3f color = view.planet().getColor();
             RenderSystem.setShaderColor(color.x, color.y, color.z, 1.0F);
-            RenderSystem.setShaderTexture(0, ResourceLocation.fromNamespaceAndPath("astrocraft", "textures/planets/" + view.planet().getModel() + ".png"));
+            RenderSystem.setShaderTexture(0, ResourceLocation.fromNamespaceAndPath(Astrocraft.MOD_ID, "textures/planets/" + view.planet().getModel() + ".png"));
             float size = (float) MathFuncs.tan(view.radius());
             (new RenderUtils.BufferHelper(size, size)).texture().draw(mat);
         }
