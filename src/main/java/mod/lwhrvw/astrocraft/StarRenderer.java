@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import mod.lwhrvw.astrocraft.config.AstrocraftConfig;
+import mod.lwhrvw.astrocraft.planets.position.Equatorial;
 import mod.lwhrvw.astrocraft.utils.ColorUtils;
 
 import net.minecraft.client.renderer.ShaderInstance;
@@ -129,7 +130,7 @@ public class StarRenderer {
     public static Vector3f getPosition(Vector3d viewPos) {
         Vector3f pos = (new Vector3f((float) viewPos.x, (float) viewPos.y, (float) viewPos.z)).normalize(100.0F);
         pos.y *= -1; // Flip Y axis
-        pos.rotateX((float) Math.toRadians(23.45f));
+        pos.rotateX((float) Equatorial.OBLIQUITY);
         pos.rotateZ((float) Math.PI / 2);
         return pos.negate();
     }
