@@ -80,11 +80,9 @@ public class SkyRenderer {
         Minecraft client = Minecraft.getInstance();
         if (options.globeModeLongitude && client.player != null) {
             double x = client.player.getX();
-            double z = client.player.getZ();
             // Same scale as latitude: x 5000 past meridianX on a 40000 circumference gives 45
             // degrees.
-            double longitude = 360 * (x - options.globe.meridianX) / options.globe.circumference;
-            return longitude;
+            return 360 * (x - options.globe.meridianX) / options.globe.circumference;
         } else {
             return options.longitude;
         }
@@ -154,7 +152,7 @@ public class SkyRenderer {
         // and is restored right after.
         RenderSystem.clearColor(0, 0, 0, 1.0F);
         RenderSystem.colorMask(false, false, false, true);
-        RenderSystem.clear(GlConst.GL_COLOR_BUFFER_BIT, net.minecraft.client.Minecraft.ON_OSX);
+        RenderSystem.clear(GlConst.GL_COLOR_BUFFER_BIT, Minecraft.ON_OSX);
         RenderSystem.colorMask(true, true, true, true);
 
         // One builder is shared by every pass below, and each pass gets the same equatorial

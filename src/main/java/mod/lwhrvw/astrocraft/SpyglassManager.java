@@ -53,9 +53,8 @@ public class SpyglassManager {
     public static double getZoom() {
         Minecraft client = Minecraft.getInstance();
         if (client.player == null) return 1;
-        double mult = client.player.getFieldOfViewModifier();
         // Inverse of the FOV modifier: a modifier of 0.1 reads as 10x.
-        return 1 / mult;
+        return 1 / client.player.getFieldOfViewModifier();
     }
 
     private static double getBonusLimit() {

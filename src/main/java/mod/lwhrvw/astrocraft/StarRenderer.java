@@ -84,8 +84,6 @@ public class StarRenderer {
         try (DataInputStream input = new DataInputStream(stream)) {
             float magn;
             double ra, de, temp;
-            Vector3f color, pos;
-            Star star;
             // Each record is 6 bytes. The loop ends only at end of stream, and a record cut short
             // is dropped. STATIC rendering stops at the first star fainter than the limit, so
             // stars must be listed brightest first.
@@ -98,10 +96,7 @@ public class StarRenderer {
                 de = (input.readByte() + input.readUnsignedByte() / 256.0) / 256.0 * 360; // Declination
                 // Steps of 100 K, up to 25500 K.
                 temp = input.readUnsignedByte() * 100.0; // Star temperature in Kelvin
-                color = ColorUtils.fromTemperature(temp);
-                pos = getPosition(ra, de);
-                star = new Star(pos, color, magn, 0);
-                staticStars.add(star);
+                staticStars.add(new Star(getPosition(ra, de), ColorUtils.fromTemperature(temp), magn, 0));
             }
         } catch (EOFException ex) {
             // End of star data
@@ -117,9 +112,7 @@ public class StarRenderer {
     }
 
     public static void addDynamicStar(double rightAscension, double declination, double magnitude, double radius, Vector3f color) {
-        Vector3f pos = getPosition(rightAscension, declination);
-        Star star = new Star(pos, color, (float) magnitude, (float) radius);
-        dynamicStars.add(star);
+        dynamicStars.add(new Star(getPosition(rightAscension, declination), color, (float) magnitude, (float) radius));
     }
 
     /**
@@ -136,8 +129,7 @@ public class StarRenderer {
     }
 
     public static void addDynamicStar(Vector3d viewPos, double magnitude, double radius, Vector3f color) {
-        Star star = new Star(getPosition(viewPos), color, (float) magnitude, (float) radius);
-        dynamicStars.add(star);
+        dynamicStars.add(new Star(getPosition(viewPos), color, (float) magnitude, (float) radius));
     }
 
     public static void initLiveStars() {
@@ -145,8 +137,7 @@ public class StarRenderer {
     }
 
     public static void addLiveStar(Vector3d viewPos, double magnitude, double radius, Vector3f color) {
-        Star star = new Star(getPosition(viewPos), color, (float) magnitude, (float) radius);
-        liveStars.add(star);
+        liveStars.add(new Star(getPosition(viewPos), color, (float) magnitude, (float) radius));
     }
 
     private static MeshData renderVanillaStars(Tesselator tessellator, long seed, int count) {
@@ -295,7 +286,7 @@ public class StarRenderer {
     }
 
     private static BufferKey genKey(Level level) {
-        long scale = (long) Math.round(SpyglassManager.getZoom());
+        long scale = Math.round(SpyglassManager.getZoom());
         // The cast truncates toward zero: -5.7 becomes -5.
         long bonus = (long) SpyglassManager.getMagnitudeBonus();
         Vector3f dir = SpyglassManager.getEquatorialDirection().normalize(scale);
