@@ -150,9 +150,9 @@ public class StarRenderer {
             float radius = 0.15f + random.nextFloat() * 0.1f;
             float dist = Mth.lengthSquared(x, y, z);
             if (!(dist <= 0.010000001F) && !(dist >= 1.0F)) {
-                Vector3f vector3f = (new Vector3f(x, y, z)).normalize(100.0F);
+                Vector3f pos = (new Vector3f(x, y, z)).normalize(100.0F);
                 float rotation = (float) (random.nextDouble() * Math.PI * 2.0D);
-                genStarVertices(bufferBuilder, vector3f,
+                genStarVertices(bufferBuilder, pos,
                         new Vector3f(1,1,1), 100.0F * radius,
                         rotation, 0);
             }
@@ -165,13 +165,13 @@ public class StarRenderer {
     }
 
     private static void genStarVertices(BufferBuilder bufferBuilder, Vector3f pos, Vector3f color, float radius, float rotation, float ra) {
-        Quaternionf quaternionf = new Quaternionf();
-        quaternionf.identity().rotateTo(new Vector3f(-1.0F, 0.0F, 0.0F), pos).rotateX((float) (rotation - ra));
+        Quaternionf orientation = new Quaternionf();
+        orientation.identity().rotateTo(new Vector3f(-1.0F, 0.0F, 0.0F), pos).rotateX(rotation - ra);
         // Rotate around the vector pointing at the center
-        bufferBuilder.addVertex(new Vector3f(0.0F, radius, -radius).rotate(quaternionf).add(pos)).setColor(color.x, color.y, color.z, 1.0F);
-        bufferBuilder.addVertex(new Vector3f(0.0F, radius, radius).rotate(quaternionf).add(pos)).setColor(color.x, color.y, color.z, 1.0F);
-        bufferBuilder.addVertex(new Vector3f(0.0F, -radius, radius).rotate(quaternionf).add(pos)).setColor(color.x, color.y, color.z, 1.0F);
-        bufferBuilder.addVertex(new Vector3f(0.0F, -radius, -radius).rotate(quaternionf).add(pos)).setColor(color.x, color.y, color.z, 1.0F);
+        bufferBuilder.addVertex(new Vector3f(0.0F, radius, -radius).rotate(orientation).add(pos)).setColor(color.x, color.y, color.z, 1.0F);
+        bufferBuilder.addVertex(new Vector3f(0.0F, radius, radius).rotate(orientation).add(pos)).setColor(color.x, color.y, color.z, 1.0F);
+        bufferBuilder.addVertex(new Vector3f(0.0F, -radius, radius).rotate(orientation).add(pos)).setColor(color.x, color.y, color.z, 1.0F);
+        bufferBuilder.addVertex(new Vector3f(0.0F, -radius, -radius).rotate(orientation).add(pos)).setColor(color.x, color.y, color.z, 1.0F);
     }
 
     /**
@@ -208,10 +208,10 @@ public class StarRenderer {
         float purkinje = brightness / (brightness + 1f);
         // Saturation 0 leaves only the base color. Otherwise, dim stars get their color multiplied
         // by the base color, and bright ones move halfway back toward the plain star color.
-        Vector3f vector = new Vector3f(baseStarColor).lerp((new Vector3f(star.color))
+        Vector3f color = new Vector3f(baseStarColor).lerp((new Vector3f(star.color))
                         .mul(baseStarColor.x + (1 - baseStarColor.x) * purkinje, baseStarColor.y + (1 - baseStarColor.y) * purkinje, baseStarColor.z + (1 - baseStarColor.z) * purkinje),
                 saturation);
-        vector.mul(brightness);
+        color.mul(brightness);
         float ra = star.pos.angleSigned(new Vector3f(0, 1, 0), new Vector3f(1, 0, 0));
         float rotation = -ra / radius / (float) Math.PI * 180; // In degrees
         if (star.radius > 0) {
@@ -219,8 +219,8 @@ public class StarRenderer {
                 rotation = Mth.clamp(rotation, 0, (float) Math.acos(star.radius / radius));
         }
         // Convert the angular radius in degrees to a size at sky distance
-        float tradius = 100.0F * (radius / 90 * (float) Math.PI / 2);
-        genStarVertices(bufferBuilder, star.pos, vector, tradius, rotation, ra);
+        float skyRadius = 100.0F * (radius / 90 * (float) Math.PI / 2);
+        genStarVertices(bufferBuilder, star.pos, color, skyRadius, rotation, ra);
     }
 
     private static MeshData renderBuffer(BufferKey key) {
