@@ -76,7 +76,7 @@ public class StarRenderer {
                 (float) -Math.sin(declination / 180 * Math.PI),
                 (float) (Math.cos(declination / 180 * Math.PI) * Math.cos(rightAscension / 180 * Math.PI)),
                 (float) (Math.cos(declination / 180 * Math.PI) * -Math.sin(rightAscension / 180 * Math.PI))
-        )).normalize(100.0F);
+        )).normalize(SkyRenderer.DEPTH);
     }
 
     public static void loadFixedStars(InputStream stream) {
@@ -121,7 +121,7 @@ public class StarRenderer {
      * line up on the sky.
      */
     public static Vector3f getPosition(Vector3d viewPos) {
-        Vector3f pos = (new Vector3f((float) viewPos.x, (float) viewPos.y, (float) viewPos.z)).normalize(100.0F);
+        Vector3f pos = (new Vector3f((float) viewPos.x, (float) viewPos.y, (float) viewPos.z)).normalize(SkyRenderer.DEPTH);
         pos.y *= -1; // Flip Y axis
         pos.rotateX((float) Equatorial.OBLIQUITY);
         pos.rotateZ((float) Math.PI / 2);
@@ -150,10 +150,10 @@ public class StarRenderer {
             float radius = 0.15f + random.nextFloat() * 0.1f;
             float dist = Mth.lengthSquared(x, y, z);
             if (!(dist <= 0.010000001F) && !(dist >= 1.0F)) {
-                Vector3f pos = (new Vector3f(x, y, z)).normalize(100.0F);
+                Vector3f pos = (new Vector3f(x, y, z)).normalize(SkyRenderer.DEPTH);
                 float rotation = (float) (random.nextDouble() * Math.PI * 2.0D);
                 genStarVertices(bufferBuilder, pos,
-                        new Vector3f(1,1,1), 100.0F * radius,
+                        new Vector3f(1,1,1), SkyRenderer.DEPTH * radius,
                         rotation, 0);
             }
         }
@@ -219,7 +219,7 @@ public class StarRenderer {
                 rotation = Mth.clamp(rotation, 0, (float) Math.acos(star.radius / radius));
         }
         // Convert the angular radius in degrees to a size at sky distance
-        float skyRadius = 100.0F * (radius / 90 * (float) Math.PI / 2);
+        float skyRadius = SkyRenderer.DEPTH * (radius / 90 * (float) Math.PI / 2);
         genStarVertices(bufferBuilder, star.pos, color, skyRadius, rotation, ra);
     }
 
@@ -229,7 +229,7 @@ public class StarRenderer {
         // Zoom 10 draws stars at a tenth of their angular size, so they look normal once the FOV
         // narrows tenfold.
         float scale = 1f / key.scale;
-        Vector3f region = key.region != null ? (new Vector3f(key.region.x, key.region.y, key.region.z)).normalize(100.0F) : null;
+        Vector3f region = key.region != null ? (new Vector3f(key.region.x, key.region.y, key.region.z)).normalize(SkyRenderer.DEPTH) : null;
         // Squared chord length. Zoom 10 gives 500, about 22 units or 13 degrees on the sky sphere.
         float regionSize = 50_000.0f * scale * scale;
         BufferBuilder bufferBuilder = Tesselator.getInstance().begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_COLOR);
