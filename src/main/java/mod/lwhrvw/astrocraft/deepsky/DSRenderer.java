@@ -21,8 +21,8 @@ public class DSRenderer extends MathFuncs {
     /**
      * List.of is immutable, so it is copied into an ArrayList to let add() append entries.
      * Arguments are name, magnitude, RA, declination, orientation, width and height. Sizes written
-     * as x / 60.0 are arcminutes converted to the same unit as the whole-number sizes. Entries
-     * that share a name such as "globular" use the same texture.
+     * as x / 60.0 are arcminutes and x / 3600.0 arcseconds, converted to the same unit as the
+     * whole-number sizes. Entries that share a name such as "globular" use the same texture.
      */
     private static List<DSO> dsos = new ArrayList<>(List.of(
             // Most aspect ratios set to 1.
@@ -55,7 +55,7 @@ public class DSRenderer extends MathFuncs {
             new DSO("globular", 7.6, cra(17, 37, 36.15), cdeg(-3, -14, -45.3), 19, 11 / 60.0, 11 / 60.0),
             new DSO("globular", 7.6, cra(13, 12, 55.25), cdeg(18, 10, 5.4), 28, 13 / 60.0, 13 / 60.0),
             new DSO("globular", 7.6, cra(18, 55, 3.33), cdeg(-30, -28, -47.5), 37, 12 / 60.0, 12 / 60.0),
-            new DSO("globular", 7.6, cra(18, 31, 23.1), cdeg(-32, -20, -53.1), 46, 0.18000000000000002, 0.18000000000000002),
+            new DSO("globular", 7.6, cra(18, 31, 23.1), cdeg(-32, -20, -53.1), 46, 10.8 / 60.0, 10.8 / 60.0),
             new DSO("southern_pinwheel", 7.6, cra(13, 37, 0.9), cdeg(-29, -51, -57), 0, 12 / 60.0, 12 / 60.0),
             new DSO("globular", 7.7, cra(17, 19, 11.78), cdeg(-18, -30, -58.5), 119, 9.3 / 60.0, 9.3 / 60.0),
             new DSO("globular", 7.7, cra(5, 24, 10.59), cdeg(-24, -31, -27.3), 128, 8.7 / 60.0, 8.7 / 60.0),
@@ -66,7 +66,7 @@ public class DSRenderer extends MathFuncs {
 
             // Other bright objects, also bright ones from the Messier catalogue
             new DSO("crab", 7.4, cra(5, 34, 31.94), cdeg(22, 0, 52.2), -42.86, 7 / 60.0, 7 / 60.0),
-            new DSO("ring", 7.800000000000001, cra(18, 53, 35.079), cdeg(33, 1, 45.03), 0, 0.06388888888888888, 0.06388888888888888)
+            new DSO("ring", 7.8, cra(18, 53, 35.079), cdeg(33, 1, 45.03), 0, 230 / 3600.0, 230 / 3600.0)
     ));
 
     /**

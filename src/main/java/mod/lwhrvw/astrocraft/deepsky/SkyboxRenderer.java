@@ -76,7 +76,7 @@ public class SkyboxRenderer {
 
         // Orient to sky
         Matrix4f base = new Matrix4f(matrix)
-            .rotate(Axis.XP.rotationDegrees(-12.8594970703125f))
+            .rotate(Axis.XP.rotationDegrees(-12.859497f))
             .rotate(Axis.ZP.rotationDegrees(-27.1284f))
             .rotate(Axis.YP.rotationDegrees(-122.932f))
             .rotate(Axis.ZP.rotationDegrees(180))
