@@ -10,7 +10,7 @@ import org.joml.Vector3d;
 /** A star, the Sun among them, with its variability. */
 public class StarBody extends Body {
 
-    private static final double AU_PER_PARSEC = 206264.80624538;
+    public static final double AU_PER_PARSEC = 206264.80624538;
     private static final Random random = new Random();
 
     private final double absoluteMagnitude;

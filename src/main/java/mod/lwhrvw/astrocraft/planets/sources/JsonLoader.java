@@ -147,11 +147,11 @@ public class JsonLoader implements Source{
 
     private Equatorial getEquatorial(JsonData data){
 
-        double epoch = (data.epoch - 2451545.0) / 365.25;
+        double epoch = getInternalEpoch(data.epoch);
         // Distance is in AU, at 206264.8 AU per parsec. A positive dist in parsecs wins. Otherwise
         // pa is read as parallax in milliarcseconds, so pa = 100 gives 10 pc, about 2.06 million
         // AU.
-        double dist = 206264.80624538 * (data.dist > 0.0 ? data.dist : 1000.0 / data.pa);
+        double dist = StarBody.AU_PER_PARSEC * (data.dist > 0.0 ? data.dist : 1000.0 / data.pa);
         Equatorial position = new Equatorial(data.ra, data.de, dist);
         // Proper motion is set only when some rate is nonzero. pra and pde are scaled by
         // 1/3,600,000, which converts milliarcseconds to degrees.
