@@ -22,16 +22,7 @@ public class SkyExample {
             else if (i < numbers.length) numbers[i] = Double.parseDouble(args[i]);
         }
 
-        Minecraft client = Minecraft.getInstance();
-        client.level = new ClientLevel();
-        client.level.setDayTime((long) numbers[0]);
-        client.player = new LocalPlayer();
-        client.player.setPos(numbers[1], numbers[2], numbers[3]);
-        client.player.setXRot(-90);
-
-        IEventBus modBus = BusBuilder.builder().build();
-        new Astrocraft(modBus);
-        client.reloadResourcePacks(modBus);
+        Minecraft client = start((long) numbers[0], numbers[1], numbers[2], numbers[3]);
         System.out.println("Frame at day time " + client.level.getDayTime() + ":");
         client.levelRenderer.renderSky();
 
@@ -42,5 +33,20 @@ public class SkyExample {
                     + ", hotbar slot " + client.player.selectedSlot);
             client.levelRenderer.renderSky();
         }
+    }
+
+    /** Puts a player in a level at the day time, looking straight up, and starts the mod and its data. */
+    public static Minecraft start(long dayTime, double x, double y, double z) {
+        Minecraft client = Minecraft.getInstance();
+        client.level = new ClientLevel();
+        client.level.setDayTime(dayTime);
+        client.player = new LocalPlayer();
+        client.player.setPos(x, y, z);
+        client.player.setXRot(-90);
+
+        IEventBus modBus = BusBuilder.builder().build();
+        new Astrocraft(modBus);
+        client.reloadResourcePacks(modBus);
+        return client;
     }
 }

@@ -4,25 +4,15 @@ import com.mojang.blaze3d.systems.RenderSystem;
 
 import java.util.List;
 
+import mod.lwhrvw.astrocraft.example.SkyExample;
+
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.player.LocalPlayer;
-import net.neoforged.bus.api.BusBuilder;
-import net.neoforged.bus.api.IEventBus;
 
 /** Starts the mod as the game does, once a test JVM, and renders frames through the stand-in host. */
 public class TestGame {
 
     public static Minecraft start() {
-        Minecraft client = Minecraft.getInstance();
-        client.level = new ClientLevel();
-        client.player = new LocalPlayer();
-        client.player.setPos(0, 64, 0);
-        client.player.setXRot(-90); // Looking straight up
-        IEventBus modBus = BusBuilder.builder().build();
-        new Astrocraft(modBus);
-        client.reloadResourcePacks(modBus);
-        return client;
+        return SkyExample.start(0, 0, 64, 0);
     }
 
     /** Renders one sky frame at the day time and returns its draws. */
